@@ -1,0 +1,5 @@
+package com.zznet.info.libraryapi.net.bean;
+
+public class HeadImageBean {
+    public String msg;
+}
