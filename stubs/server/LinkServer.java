@@ -112,13 +112,13 @@ public class LinkServer {
             }
             return m("sent", n);
         }
+        if (path.equals("/version")) // asked at every launch, before anyone has logged in
+            return m("versionCode", version, "apkUrl", "http://" + host + "/apk/link_android.apk",
+                    "forceUpdate", force, "note", "新版本 " + version + " 已发布");
         String key = tokens.get(p.getOrDefault("token", ""));
         if (key == null || !key.startsWith(sc + "/")) throw new Fail(401, "登录已失效，请重新登录");
         String[] u = users.get(key);
         switch (path) {
-            case "/version":
-                return m("versionCode", version, "apkUrl", "http://" + host + "/apk/link_android.apk",
-                        "forceUpdate", force, "note", "新版本 " + version + " 已发布");
             case "/groups": return m("groups", groups.get(sc));
             case "/modules": return m("modules", modules.get(sc));
             case "/apps":
