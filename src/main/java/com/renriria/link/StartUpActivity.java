@@ -131,7 +131,7 @@ public class StartUpActivity extends BaseActivity {
             imvLoading.setBackgroundResource(R.mipmap.login_bg_1);
         }
 
-        loginSystem();
+        updateVersion();
     }
 
 
@@ -404,14 +404,14 @@ public class StartUpActivity extends BaseActivity {
 
                 // The flag is stored again after routing starts, so the next launch takes the same
                 // branch.
-                CacheUtils.getInstance().putEncrypt("constant_link_networkflag", "true");
+                CacheUtils.getInstance().putStringNOEncrypt("constant_link_networkflag", "true");
             } else {
                 Logger.d("======StartUpActivity=====使用内网==============");
                 RetrofitUtil.API_HOST = "http://" + CacheUtils.getInstance().getStringNOEncrypt("constant_link_wsurl");
                 // This branch goes to MainActivity without any IM connect.
                 doActivity(false);
 
-                CacheUtils.getInstance().putEncrypt("constant_link_networkflag", "false");
+                CacheUtils.getInstance().putStringNOEncrypt("constant_link_networkflag", "false");
             }
         }
     }
