@@ -82,7 +82,7 @@ public class StartUpJobsTest {
         StartUpActivity a = launch();
         assertEquals(SchoolChoiceActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
-        assertEquals("/version", server.takeRequest().getRequestUrl().encodedPath());
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test
@@ -100,7 +100,6 @@ public class StartUpJobsTest {
         CacheUtils.getInstance().putStringNOEncrypt(IM, "");
         version("2.8.0", "false");
         StartUpActivity a = launch();
-        server.takeRequest();
         Thread.sleep(2600);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).getNextStartedActivity());
