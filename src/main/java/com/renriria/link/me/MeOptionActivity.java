@@ -95,7 +95,7 @@ public class MeOptionActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.fragment_me_set_security:
                 //密码安全
-                doGoTOActivity(SetPassWord.class);
+                doGoTOActivity(ModifyPassWordFragment.class);
                 break;
 
             case R.id.fragment_me_set_remind:
