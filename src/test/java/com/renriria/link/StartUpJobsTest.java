@@ -81,7 +81,7 @@ public class StartUpJobsTest {
         version("2.8.0", "false");
         StartUpActivity a = launch();
         assertEquals(SchoolChoiceActivity.class.getName(), next(a).getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        TestSupport.waitFor(a::isFinishing);
         assertEquals(1, server.getRequestCount());
     }
 
@@ -100,6 +100,7 @@ public class StartUpJobsTest {
         CacheUtils.getInstance().putStringNOEncrypt(IM, "");
         version("2.8.0", "false");
         StartUpActivity a = launch();
+        TestSupport.waitFor(() -> server.getRequestCount() == 1);
         Thread.sleep(2600);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).getNextStartedActivity());
