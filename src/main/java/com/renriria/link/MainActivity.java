@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Logger.d("WebSocket========" + "unReadCount=======" + unReadCount);
                 if ("pushService".equals(serviceFlag)) {
                     Intent intentPush = new Intent(AlertPush);
-                    intentPush.putExtra("text", title);
+                    intentPush.putExtra("text", text);
                     intentPush.putExtra("type",type);
                     MainActivity.this.sendBroadcast(intentPush);
                 }
