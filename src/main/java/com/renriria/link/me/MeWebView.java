@@ -9,37 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renriria.link.R;
 import com.renriria.link.base.BaseActivity;
 import com.renriria.link.utils.UmUtil;
 
-/**
- * 网页：打开 web_url，AppFlag 为 AppConter 时用第二个标题栏（返回、关闭）
- */
+/** 网页：AppFlag 为 AppConter 时用第二个标题栏（返回、关闭） */
 public class MeWebView extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.webview_container)
     public FrameLayout webview_container;
-    @BindView(R.id.webView_title)
-    public RelativeLayout webView_title;
-    @BindView(R.id.webView_title2)
-    public RelativeLayout webView_title2;
-    @BindView(R.id.webView_back_layout)
+    public RelativeLayout webView_title, webView_title2;
     public LinearLayout webView_back_layout;
-    @BindView(R.id.webView_head_title)
-    public TextView webView_head_title;
-    @BindView(R.id.webView_share_btn)
-    public ImageView webView_share_btn;
-    @BindView(R.id.webView_back_btn2)
-    public ImageView webView_back_btn2;
-    @BindView(R.id.webView_close_btn2)
-    public ImageView webView_close_btn2;
-    @BindView(R.id.webView_head_title2)
-    public TextView webView_head_title2;
-    @BindView(R.id.webView_share_btn2)
-    public ImageView webView_share_btn2;
+    public TextView webView_head_title, webView_head_title2;
+    public ImageView webView_share_btn, webView_back_btn2, webView_close_btn2, webView_share_btn2;
 
     private WebView webView;
 

@@ -14,12 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 相册：设备 Pictures 目录里的图片，点选后把路径放入 selectImg 并以 30003 返回
- */
+/** 相册：Pictures 目录里的图片，点选后路径放入 selectImg，以 30003 返回 */
 public class AlbumActivity extends Activity implements AdapterView.OnItemClickListener {
 
-    private final List<File> pictures = new ArrayList<>();
+    private final List<String> pictures = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +26,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
         List<String> names = new ArrayList<>();
         for (File f : files == null ? new File[0] : files) {
             if (f.getName().matches("(?i).+\\.(jpe?g|png|gif|webp)")) {
-                pictures.add(f);
+                pictures.add(f.getPath());
                 names.add(f.getName());
             }
         }
@@ -40,7 +38,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LinkApplication.getInstance().setSelectImg(pictures.get(position).getPath());
+        LinkApplication.getInstance().setSelectImg(pictures.get(position));
         setResult(30003);
         finish();
     }

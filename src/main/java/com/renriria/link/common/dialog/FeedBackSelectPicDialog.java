@@ -15,12 +15,10 @@ import com.zznetandroid.libraryutils.ZZFileSdkUtil;
 import java.io.File;
 
 /**
- * 反馈图片来源：拍照或相册，选中的路径放入 LinkApplication.selectImg 并以 30003 返回
+ * 选择反馈图片：拍照或相册，路径放入 selectImg，以 30003 返回
  */
 public class FeedBackSelectPicDialog extends Activity implements View.OnClickListener {
 
-    private static final int TAKE_PHOTO = 1001;
-    private static final int ALBUM = 1002;
     private File photoFile;
 
     @Override
@@ -35,18 +33,15 @@ public class FeedBackSelectPicDialog extends Activity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.camer_type) {
             photoFile = new File(ZZFileSdkUtil.getDiskCacheDir(this), "feedback_link.jpg");
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-            startActivityForResult(intent, TAKE_PHOTO);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)), 1);
         } else {
-            startActivityForResult(new Intent(this, AlbumActivity.class), ALBUM);
+            startActivityForResult(new Intent(this, AlbumActivity.class), 2);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             LinkApplication.getInstance().setSelectImg(photoFile.getPath());
         } else if (resultCode != 30003) {
             return;

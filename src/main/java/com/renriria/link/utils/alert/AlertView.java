@@ -4,14 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.zznetandroid.libraryutils.ZZTextUtil;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * 提示框：取消按钮回调位置 -1，其余按钮（destructive 在前，others 在后）从 0 起
+ * 提示框（AlertDialog：取消、第一个 destructive、第一个 other 按钮），取消回调位置 -1
  */
 public class AlertView {
 
@@ -19,19 +13,17 @@ public class AlertView {
 
     private final AlertDialog.Builder builder;
 
-    public AlertView(String title, String msg, String cancel, String[] destructive, String[] others, Context context, Style style, final OnItemClickListener listener) {
-        builder = new AlertDialog.Builder(context).setMessage(msg);
-        if (!ZZTextUtil.isEmpty(title)) {
-            builder.setTitle(title);
-        }
+    public AlertView(String title, String msg, String cancel, String[] destructive, String[] others, Context context, Style style, OnItemClickListener listener) {
+        builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg);
         if (cancel != null) {
             builder.setNegativeButton(cancel, click(listener, -1));
         }
-        List<String> buttons = new ArrayList<>();
-        if (destructive != null) buttons.addAll(Arrays.asList(destructive));
-        if (others != null) buttons.addAll(Arrays.asList(others));
-        if (buttons.size() > 0) builder.setPositiveButton(buttons.get(0), click(listener, 0));
-        if (buttons.size() > 1) builder.setNeutralButton(buttons.get(1), click(listener, 1));
+        if (destructive != null) {
+            builder.setPositiveButton(destructive[0], click(listener, 0));
+        }
+        if (others != null) {
+            builder.setNeutralButton(others[0], click(listener, destructive == null ? 0 : destructive.length));
+        }
     }
 
     private DialogInterface.OnClickListener click(final OnItemClickListener listener, final int position) {
