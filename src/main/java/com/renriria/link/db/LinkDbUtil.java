@@ -8,15 +8,14 @@ import com.renriria.link.db.greedao.DaoSession;
 import com.renriria.link.db.greedao.LIK_IM_CONVERSATIONDao;
 import com.renriria.link.db.greedao.LIK_IM_MESSAGEDao;
 
-/** The IM database (link.db in the app's database folder) through one greenDAO session. */
+/** IM 本地库 link.db */
 public class LinkDbUtil {
     private static DaoSession daoSession;
     private static Context owner;
 
     private static synchronized DaoSession session() {
         Context context = LinkApplication.getInstance().getLinkAppContext();
-        // a new application (process) opens its own database
-        if (daoSession == null || owner != context) {
+        if (daoSession == null || owner != context) { // 新的应用进程打开自己的库
             daoSession = new DaoMaster(new DaoMaster.OpenHelper(context, "link.db").getWritableDatabase()).newSession();
             owner = context;
         }

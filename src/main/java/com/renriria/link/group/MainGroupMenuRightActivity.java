@@ -13,20 +13,16 @@ import com.renriria.link.utils.CacheUtils;
 import com.renriria.link.utils.UmUtil;
 import com.zznet.info.libraryapi.net.bean.GroupsBean;
 
-import java.util.ArrayList;
-import java.util.List;
+/** 缓存的群组，点击进入群聊 */
+public class MainGroupMenuRightActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-/**
- * 群组列表（MainActivity 缓存的群组），点击进入群聊
- */
-public class MainGroupMenuRightActivity extends BaseActivity {
-
-    private final List<GroupsBean.Group> groups = new ArrayList<>();
+    private GroupsBean groups;
     private ListView groupList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_menu_right);
+        initToolBar("群组");
         super.onCreate(savedInstanceState);
     }
 
@@ -37,44 +33,44 @@ public class MainGroupMenuRightActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        WeiBoListBtn.setText("返回");
     }
 
     @Override
     public void registerEvents() {
-        findViewById(R.id.group_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LinkMessageUitl.startGroupChat(MainGroupMenuRightActivity.this, groups.get(position).name, groups.get(position).id);
-            }
-        });
+        setToolbarHeadLeftMessage(this);
+        groupList.setOnItemClickListener(this);
     }
 
     @Override
     public void initViewData() {
-        GroupsBean bean = (GroupsBean) CacheUtils.getInstance().getACache().getAsObject("constant_link_grfffafdafdfgqaefrwgaf");
-        List<String> names = new ArrayList<>();
-        if (bean != null) {
-            for (GroupsBean.Group group : bean.groups) {
-                groups.add(group);
-                names.add(group.name);
+        groups = (GroupsBean) CacheUtils.getInstance().getACache().getAsObject("constant_link_grfffafdafdfgqaefrwgaf");
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        if (groups != null) {
+            for (GroupsBean.Group group : groups.groups) {
+                adapter.add(group.name);
             }
         }
-        groupList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        groupList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        LinkMessageUitl.startGroupChat(this, groups.groups.get(position).name, groups.groups.get(position).id);
     }
 
     @Override
     public void UmAppDataResume() {
-        UmUtil.getDefault().OnFragmentResume("群组");
+        UmUtil.getDefault().OnActivityFragmentResume(this);
     }
 
     @Override
     public void UmAppDataPause() {
-        UmUtil.getDefault().OnFragmentPause("群组");
+        UmUtil.getDefault().OnActivityFragmentPause(this);
     }
 }

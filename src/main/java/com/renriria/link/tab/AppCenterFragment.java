@@ -17,58 +17,45 @@ import com.renriria.link.me.MeWebView;
 import com.zznet.info.libraryapi.net.APIServiceManage;
 import com.zznet.info.libraryapi.net.bean.AppBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import rx.functions.Action1;
 
-/**
- * 应用中心：应用列表，点击打开应用网页
- */
-public class AppCenterFragment extends Fragment {
+/** 应用中心：应用列表，点击打开应用网页 */
+public class AppCenterFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private final List<AppBean.App> apps = new ArrayList<>();
-    private final List<String> names = new ArrayList<>();
+    private AppBean appBean;
     private ArrayAdapter<String> adapter;
-    private APIServiceManage serviceManage = new APIServiceManage();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_list, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.tab_list);
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Intent intent = new Intent(getActivity(), MeWebView.class);
-                intent.putExtra("web_url", apps.get(position).url);
-                intent.putExtra("titleName", apps.get(position).name);
-                intent.putExtra("AppFlag", "AppConter");
-                startActivity(intent);
-            }
-        });
+        ListView view = (ListView) inflater.inflate(R.layout.fragment_tab_list, container, false);
+        view.setAdapter(adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1));
+        view.setOnItemClickListener(this);
         setMainToolbarTitle();
         initViewData();
         return view;
     }
 
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        AppBean.App app = appBean.apps.get(position);
+        startActivity(new Intent(getActivity(), MeWebView.class).putExtra("web_url", app.url)
+                .putExtra("titleName", app.name).putExtra("AppFlag", "AppConter"));
+    }
+
     public void initViewData() {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) {
-            return; // not shown yet: onCreateView loads the list
+            return; // 未显示：onCreateView 时加载
         }
-        activity.mCompositeSubscription.add(serviceManage.getAppList(LinkApplication.getToken(), LinkApplication.getSchoolCode())
+        activity.mCompositeSubscription.add(new APIServiceManage().getAppList(LinkApplication.getToken(), LinkApplication.getSchoolCode())
                 .subscribe(activity.newSubscriber(new Action1<AppBean>() {
                     @Override
-                    public void call(AppBean appBean) {
-                        apps.clear();
-                        names.clear();
-                        for (AppBean.App app : appBean.apps) {
-                            apps.add(app);
-                            names.add(app.name);
+                    public void call(AppBean bean) {
+                        appBean = bean;
+                        adapter.clear();
+                        for (AppBean.App app : bean.apps) {
+                            adapter.add(app.name);
                         }
-                        adapter.notifyDataSetChanged();
                     }
                 })));
     }

@@ -1,8 +1,6 @@
 package com.renriria.link.tab;
 
-/**
- * 羡语：与首页相同的列表
- */
+/** 羡语：与首页相同的列表 */
 public class ChinaRenFragment extends MainFragment {
 
     public void getAllChinaRenData() {

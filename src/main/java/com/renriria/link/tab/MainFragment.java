@@ -14,25 +14,17 @@ import com.renriria.link.common.LinkApplication;
 import com.zznet.info.libraryapi.net.APIServiceManage;
 import com.zznet.info.libraryapi.net.bean.ModuleBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import rx.functions.Action1;
 
-/**
- * 首页：模块列表
- */
+/** 首页：模块列表 */
 public class MainFragment extends Fragment {
 
-    private final List<String> titles = new ArrayList<>();
     private ArrayAdapter<String> adapter;
-    private APIServiceManage serviceManage = new APIServiceManage();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_list, container, false);
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles);
-        ((ListView) view.findViewById(R.id.tab_list)).setAdapter(adapter);
+        ListView view = (ListView) inflater.inflate(R.layout.fragment_tab_list, container, false);
+        view.setAdapter(adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1));
         setMainToolbarTitle();
         getModuleList();
         return view;
@@ -40,15 +32,14 @@ public class MainFragment extends Fragment {
 
     public void getModuleList() {
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.mCompositeSubscription.add(serviceManage.getModuleList(LinkApplication.getToken(), LinkApplication.getSchoolCode())
+        activity.mCompositeSubscription.add(new APIServiceManage().getModuleList(LinkApplication.getToken(), LinkApplication.getSchoolCode())
                 .subscribe(activity.newSubscriber(new Action1<ModuleBean>() {
                     @Override
                     public void call(ModuleBean moduleBean) {
-                        titles.clear();
+                        adapter.clear();
                         for (ModuleBean.Module module : moduleBean.modules) {
-                            titles.add(module.title);
+                            adapter.add(module.title);
                         }
-                        adapter.notifyDataSetChanged();
                     }
                 })));
     }

@@ -6,7 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.renriria.link.R;
 import com.renriria.link.base.BaseActivity;
@@ -15,25 +17,24 @@ import com.renriria.link.me.MeOptionActivity;
 import com.renriria.link.utils.CacheUtils;
 import com.zznet.info.libraryapi.net.bean.UserInfoBean;
 
-/**
- * 我的：用户名、设置、意见反馈
- */
-public class MeFragment extends Fragment implements View.OnClickListener {
+/** 我的：用户名、设置、意见反馈 */
+public class MeFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_me, container, false);
+        ListView view = (ListView) inflater.inflate(R.layout.fragment_tab_list, container, false);
         UserInfoBean user = (UserInfoBean) CacheUtils.getInstance().getACache().getAsObject("constant_link_agdgewwqfeefaf");
-        ((TextView) view.findViewById(R.id.me_user_name)).setText(user.userName);
-        view.findViewById(R.id.me_option).setOnClickListener(this);
-        view.findViewById(R.id.me_feedback).setOnClickListener(this);
+        view.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new String[]{user.userName, "设置", "意见反馈"}));
+        view.setOnItemClickListener(this);
         setMainToolbarTitle();
         return view;
     }
 
     @Override
-    public void onClick(View v) {
-        startActivity(new Intent(getActivity(), v.getId() == R.id.me_option ? MeOptionActivity.class : MeFeedBackFragment.class));
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        if (position > 0) {
+            startActivity(new Intent(getActivity(), position == 1 ? MeOptionActivity.class : MeFeedBackFragment.class));
+        }
     }
 
     public void setMainToolbarTitle() {

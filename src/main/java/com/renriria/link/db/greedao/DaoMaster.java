@@ -9,33 +9,26 @@ import android.database.sqlite.SQLiteStatement;
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-/** Master of schema version 1: the conversation and message tables. */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
-
-    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
-        LIK_IM_CONVERSATIONDao.createTable(db, ifNotExists);
-        LIK_IM_MESSAGEDao.createTable(db, ifNotExists);
-    }
-
     public static class OpenHelper extends SQLiteOpenHelper {
         public OpenHelper(Context context, String name) {
-            super(context, name, null, SCHEMA_VERSION);
+            super(context, name, null, 1);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            createAllTables(db, false);
+            LIK_IM_CONVERSATIONDao.createTable(db);
+            LIK_IM_MESSAGEDao.createTable(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // schema version 1: nothing to upgrade yet
+            // 仅有第 1 版
         }
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        super(db, SCHEMA_VERSION);
+        super(db, 1);
         registerDaoClass(LIK_IM_CONVERSATIONDao.class);
         registerDaoClass(LIK_IM_MESSAGEDao.class);
     }

@@ -23,32 +23,29 @@ public class LIK_IM_CONVERSATIONDao extends AbstractDao<LIK_IM_CONVERSATION, Lon
         public final static Property Last_time = new Property(4, Long.class, "last_time", false, "LAST_TIME");
     }
 
-    private final DaoSession daoSession;
-
     public LIK_IM_CONVERSATIONDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
-    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"LIK_IM_CONVERSATION\" (\"_id\" INTEGER PRIMARY KEY ,"
+    public static void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE \"LIK_IM_CONVERSATION\" (\"_id\" INTEGER PRIMARY KEY ,"
                 + "\"TARGET_ID\" TEXT,\"CONVERSATION_TYPE\" TEXT,\"TITLE\" TEXT,\"LAST_TIME\" INTEGER);");
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, LIK_IM_CONVERSATION entity) {
         stmt.clearBindings();
-        bind(stmt, 1, entity.getId());
-        bind(stmt, 2, entity.getTarget_id());
-        bind(stmt, 3, entity.getConversation_type());
-        bind(stmt, 4, entity.getTitle());
-        bind(stmt, 5, entity.getLast_time());
+        bind(stmt, 1, entity.id);
+        bind(stmt, 2, entity.target_id);
+        bind(stmt, 3, entity.conversation_type);
+        bind(stmt, 4, entity.title);
+        bind(stmt, 5, entity.last_time);
     }
 
     @Override
     protected void attachEntity(LIK_IM_CONVERSATION entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.__setDaoSession((DaoSession) session);
     }
 
     @Override
@@ -64,22 +61,22 @@ public class LIK_IM_CONVERSATIONDao extends AbstractDao<LIK_IM_CONVERSATION, Lon
 
     @Override
     protected void readEntity(Cursor cursor, LIK_IM_CONVERSATION entity, int offset) {
-        entity.setId(number(cursor, offset));
-        entity.setTarget_id(text(cursor, offset + 1));
-        entity.setConversation_type(text(cursor, offset + 2));
-        entity.setTitle(text(cursor, offset + 3));
-        entity.setLast_time(number(cursor, offset + 4));
+        entity.id = number(cursor, offset);
+        entity.target_id = text(cursor, offset + 1);
+        entity.conversation_type = text(cursor, offset + 2);
+        entity.title = text(cursor, offset + 3);
+        entity.last_time = number(cursor, offset + 4);
     }
 
     @Override
     protected Long updateKeyAfterInsert(LIK_IM_CONVERSATION entity, long rowId) {
-        entity.setId(rowId);
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     protected Long getKey(LIK_IM_CONVERSATION entity) {
-        return entity != null ? entity.getId() : null;
+        return entity != null ? entity.id : null;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteStatement;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
-import de.greenrobot.dao.query.Query;
 
 import java.util.List;
 
@@ -26,25 +25,23 @@ public class LIK_IM_MESSAGEDao extends AbstractDao<LIK_IM_MESSAGE, Long> {
         public final static Property Time = new Property(4, Long.class, "time", false, "TIME");
     }
 
-    private Query<LIK_IM_MESSAGE> lIK_IM_CONVERSATION_MessagesQuery;
-
     public LIK_IM_MESSAGEDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"LIK_IM_MESSAGE\" (\"_id\" INTEGER PRIMARY KEY ,"
+    public static void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE \"LIK_IM_MESSAGE\" (\"_id\" INTEGER PRIMARY KEY ,"
                 + "\"CONVERSATION_ID\" INTEGER,\"CONTENT\" TEXT,\"READ_STATUS\" TEXT,\"TIME\" INTEGER);");
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, LIK_IM_MESSAGE entity) {
         stmt.clearBindings();
-        bind(stmt, 1, entity.getId());
-        bind(stmt, 2, entity.getConversation_id());
-        bind(stmt, 3, entity.getContent());
-        bind(stmt, 4, entity.getRead_status());
-        bind(stmt, 5, entity.getTime());
+        bind(stmt, 1, entity.id);
+        bind(stmt, 2, entity.conversation_id);
+        bind(stmt, 3, entity.content);
+        bind(stmt, 4, entity.read_status);
+        bind(stmt, 5, entity.time);
     }
 
     @Override
@@ -60,22 +57,22 @@ public class LIK_IM_MESSAGEDao extends AbstractDao<LIK_IM_MESSAGE, Long> {
 
     @Override
     protected void readEntity(Cursor cursor, LIK_IM_MESSAGE entity, int offset) {
-        entity.setId(number(cursor, offset));
-        entity.setConversation_id(number(cursor, offset + 1));
-        entity.setContent(text(cursor, offset + 2));
-        entity.setRead_status(text(cursor, offset + 3));
-        entity.setTime(number(cursor, offset + 4));
+        entity.id = number(cursor, offset);
+        entity.conversation_id = number(cursor, offset + 1);
+        entity.content = text(cursor, offset + 2);
+        entity.read_status = text(cursor, offset + 3);
+        entity.time = number(cursor, offset + 4);
     }
 
     @Override
     protected Long updateKeyAfterInsert(LIK_IM_MESSAGE entity, long rowId) {
-        entity.setId(rowId);
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     protected Long getKey(LIK_IM_MESSAGE entity) {
-        return entity != null ? entity.getId() : null;
+        return entity != null ? entity.id : null;
     }
 
     @Override
@@ -83,15 +80,7 @@ public class LIK_IM_MESSAGEDao extends AbstractDao<LIK_IM_MESSAGE, Long> {
         return true;
     }
 
-    /** Internal query to resolve the "messages" to-many relationship of LIK_IM_CONVERSATION. */
     public List<LIK_IM_MESSAGE> _queryLIK_IM_CONVERSATION_Messages(Long conversation_id) {
-        synchronized (this) {
-            if (lIK_IM_CONVERSATION_MessagesQuery == null) {
-                lIK_IM_CONVERSATION_MessagesQuery = queryBuilder().where(Properties.Conversation_id.eq(null)).build();
-            }
-        }
-        Query<LIK_IM_MESSAGE> query = lIK_IM_CONVERSATION_MessagesQuery.forCurrentThread();
-        query.setParameter(0, conversation_id);
-        return query.list();
+        return queryBuilder().where(Properties.Conversation_id.eq(conversation_id)).list();
     }
 }
