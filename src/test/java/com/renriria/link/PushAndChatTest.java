@@ -57,6 +57,12 @@ public class PushAndChatTest {
         public void onMessage(WebSocket ws, String text) {
             frames.add(text);
         }
+
+        @Override
+        public void onClosing(WebSocket ws, int code, String reason) {
+            // the app's client answers the server's shutdown with a close frame; MockWebServer waits for ours
+            ws.close(1000, null);
+        }
     };
 
     @Before
