@@ -64,6 +64,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketState;
 import com.yanzhenjie.permission.AndPermission;
 import com.zznet.info.libraryapi.net.APIServiceManage;
 import com.zznet.info.libraryapi.net.bean.GroupsBean;
@@ -82,6 +83,7 @@ import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.sf.json.JSONObject;
 
@@ -218,13 +220,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private WebSocket ws;
     private WsListener mListener;
     private WsStatus mStatus; //连接状态
+    private final AtomicBoolean pushReceiverOn = new AtomicBoolean(); //推送广播只注册一次
     //连接成功后启动心跳并注册推送广播
     private void doAuth() {
         Logger.d("================授权成功================");
         startHeartbeat(); //每隔5秒发送
         //注册刷新广播
         IntentFilter GI_tifilter = new IntentFilter(AlertPush);
-        MainActivity.this.registerReceiver(pushbroadcastReceiver,GI_tifilter);
+        if (pushReceiverOn.compareAndSet(false, true)) MainActivity.this.registerReceiver(pushbroadcastReceiver,GI_tifilter);
     }
 
     //心跳包
@@ -259,8 +262,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void disconnect() {
         Logger.d("WebSocket=======disconnect()========");
         if ("false".equals(networkflag)) {
-            if (ws.isOpen()) {
+            handler.removeCallbacks(mReconnectTask);
+            if (ws != null && ws.isOpen()) {
                 cancelHeartbeat();
+                ws.removeListener(mListener); //主动断开不再重连
                 ws.disconnect();
                 Logger.d("WebSocket=======disconnect()========关闭连接,取消心跳包");
 
@@ -287,7 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         //网络可用再重连
-        if (ws == null || ws.isOpen()) {
+        if (ws == null || ws.getState() != WebSocketState.CLOSED) {
             return;
         }
 
@@ -400,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private static class WsManagerHolder {
-        private static MainActivity mInstance = new MainActivity();
+        private static MainActivity mInstance;
     }
 
     //判断网络是否连接
@@ -425,6 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        WsManagerHolder.mInstance = this;
         setContentView(R.layout.activity_main);
         AndroidBug54971Workaround.assistActivity(findViewById(android.R.id.content));
         initToolBar(getString(R.string.toolbar_title_message));
@@ -456,7 +462,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 //注册刷新广播
             IntentFilter GI_tifilter = new IntentFilter(AlertPush);
-            MainActivity.this.registerReceiver(pushbroadcastReceiver,GI_tifilter);
+            if (pushReceiverOn.compareAndSet(false, true)) MainActivity.this.registerReceiver(pushbroadcastReceiver,GI_tifilter);
 
         }
 
@@ -846,11 +852,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if ("true".equals(networkflag)) {
+        if (WsManagerHolder.mInstance == this) WsManagerHolder.mInstance = null;
+        disconnect();
+        if (!"false".equals(networkflag)) {
             if (broadcastReceiver != null) {
                 unregisterReceiver(broadcastReceiver);
             }
-        }else {
+        }
+        if (!"true".equals(networkflag)) {
             if (pushbroadcastReceiver != null) {
                 unregisterReceiver(pushbroadcastReceiver);
             }

@@ -59,8 +59,7 @@ public class StartUpActivity extends BaseActivity {
     long endTime = 0;
 
     /**
-     * Minimum splash time in milliseconds, measured from onCreate; doActivity rounds the remaining
-     * wait down to whole seconds.
+     * Minimum splash time in milliseconds, measured from onCreate.
      */
     private long waitTime = 2500;
     private APIServiceManage serviceManage;
@@ -68,6 +67,7 @@ public class StartUpActivity extends BaseActivity {
     private String userId;
     private DialogUtil mUpdataDialog;
     private boolean falge = true;
+    private boolean routed;
 
     @Override
     public void findView() {
@@ -114,10 +114,12 @@ public class StartUpActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, so coming back to this screen re-reads the cache and repeats
-        // the login routing.
+        // The login routing runs on the first onStart only; coming back to this screen does not repeat it.
         imvLoading = (ImageView) findViewById(R.id.imv_loading);
-        autoLogin();
+        if (!routed) {
+            routed = true;
+            autoLogin();
+        }
 
 
     }
@@ -181,17 +183,15 @@ public class StartUpActivity extends BaseActivity {
         endTime = System.currentTimeMillis();
         long time = endTime - starTime;
         Logger.d("停留时间=" + time);
-        // The remaining wait is cut to whole seconds: after 800 ms, (2500 - 800) / 1000 = 1, so
-        // the splash shows for about 1800 ms; after more than 1500 ms the delay is 0.
         if (time < waitTime) {
             // No scheduler is given, so the timer emits on RxJava's computation scheduler and
-            // gotoActivity runs there.
-            Observable.timer((waitTime - time) / 1000, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            // gotoActivity runs there; onDestroy cancels it with the other subscriptions.
+            mCompositeSubscription.add(Observable.timer(waitTime - time, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     gotoActivity(b);
                 }
-            });
+            }));
 
         } else {
             // The minimum stay is already over, so navigation happens at once on the calling
@@ -395,11 +395,12 @@ public class StartUpActivity extends BaseActivity {
                 aaa = CacheUtils.getInstance().getStringNOEncrypt("constant_link_kafjdafafdfd");
                 Logger.d("======StartUpActivity=====aaa==============");
 
-                // With an empty token connect is not called, so doActivity is never reached and
-                // the splash stays up.
+                // With an empty token there is nothing to connect with, so go to SchoolChoiceActivity.
                 if (!ZZTextUtil.isEmpty(aaa)) {
                     Logger.d("======StartUpActivity=====tocken==============");
                     connect(aaa);
+               } else {
+                    doActivity(true);
                }
 
                 // The flag is stored again after routing starts, so the next launch takes the same

@@ -3,6 +3,7 @@ package com.renriria.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,23 +99,28 @@ public class MeScreensTest {
     }
 
     @Test
-    public void scanOpensThePage() throws Exception {
-        var m = new QRCodeWriter().encode("http://r/c?id=5", BarcodeFormat.QR_CODE, 400, 400, Collections.singletonMap(EncodeHintType.MARGIN, 30));
-        var img = new BufferedImage(400, 400, BufferedImage.TYPE_BYTE_GRAY);
-        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) img.setRGB(x, y, m.get(x, y) ? 0 : -1);
-        File frame = File.createTempFile("frame", ".png");
-        ImageIO.write(img, "png", frame);
-        var scan = Robolectric.setupActivity(ScanCodeFragment.class);
-        idle(0);
-        System.setProperty("camera.frame", frame.getPath());
-        idle(200);
-        System.clearProperty("camera.frame");
-        Intent web = shadowOf(scan).getNextStartedActivity();
-        assertEquals("http://r/c?id=5&accessToken=at", web.getStringExtra("web_url"));
-        assertEquals("教室控制", web.getStringExtra("titleName"));
-        assertEquals(MeWebView.class.getName(), web.getComponent().getClassName());
-        click(scan, R.id.scan_code_back);
-        assertTrue(scan.isFinishing());
+    public void scanOpensThePageWithTheTokenOnlyOnTheSchoolServerAndNotWhilePaused() throws Exception {
+        for (String url : new String[]{server.url("/c?id=5").toString(), "http://r/c?id=5"}) {
+            var m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 400, 400, Collections.singletonMap(EncodeHintType.MARGIN, 30));
+            var img = new BufferedImage(400, 400, BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) img.setRGB(x, y, m.get(x, y) ? 0 : -1);
+            File frame = File.createTempFile("frame", ".png");
+            ImageIO.write(img, "png", frame);
+            var c = Robolectric.buildActivity(ScanCodeFragment.class).setup().pause();
+            var scan = c.get();
+            System.setProperty("camera.frame", frame.getPath());
+            idle(400);
+            assertNull(shadowOf(scan).getNextStartedActivity());
+            c.resume();
+            idle(200);
+            System.clearProperty("camera.frame");
+            Intent web = shadowOf(scan).getNextStartedActivity();
+            assertEquals(url.startsWith("http://r") ? url : url + "&accessToken=at", web.getStringExtra("web_url"));
+            assertEquals("教室控制", web.getStringExtra("titleName"));
+            assertEquals(MeWebView.class.getName(), web.getComponent().getClassName());
+            click(scan, R.id.scan_code_back);
+            assertTrue(scan.isFinishing());
+        }
     }
 
     @Test
@@ -166,6 +172,8 @@ public class MeScreensTest {
         assertFalse(pic.exists());
         idle(2000);
         assertTrue(fb.isFinishing());
+        click(Robolectric.setupActivity(MeFeedBackFragment.class), R.id.saveFeedBackBtn);
+        assertEquals(fb.getString(R.string.MeFeedBack_tipe), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

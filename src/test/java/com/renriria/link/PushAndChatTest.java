@@ -61,6 +61,7 @@ public class PushAndChatTest {
         @Override
         public void onClosing(WebSocket ws, int code, String reason) {
             // the app's client answers the server's shutdown with a close frame; MockWebServer waits for ours
+            frames.add("close");
             ws.close(1000, null);
         }
     };
@@ -128,6 +129,25 @@ public class PushAndChatTest {
         TestSupport.waitFor(() -> frames.contains("received message"));
         socket.send(push("1"));
         TestSupport.waitFor(() -> icon(R.id.imv_chinaren) == R.mipmap.homeselected);
+        assertSame(main, MainActivity.getInstance());
+    }
+
+    @Test
+    public void serverCloseReconnectsOnceAndDestroyClosesForGood() throws Exception {
+        var c = start("false", server.getHostName() + ":" + server.getPort(), null);
+        TestSupport.waitFor(() -> frames.contains("KA"));
+        socket.close(1000, null);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            settle();
+        }
+        assertEquals(2L, sent("/connect"));
+        c.pause().stop().destroy();
+        TestSupport.waitFor(() -> frames.stream().filter("close"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        settle();
+        assertEquals(2L, sent("/connect"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -95,16 +94,12 @@ public class StartUpJobsTest {
     }
 
     @Test
-    public void emptyImTokenKeepsSplashAndRefusedTokenGoesToSchoolChoice() throws Exception {
+    public void emptyOrRefusedImTokenGoesToSchoolChoice() throws Exception {
         TestSupport.login("true", "h:1");
         CacheUtils.getInstance().putStringNOEncrypt(IM, "");
         version("2.8.0", "false");
         StartUpActivity a = launch();
-        TestSupport.waitFor(() -> server.getRequestCount() == 1);
-        Thread.sleep(2600);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
+        assertEquals(SchoolChoiceActivity.class.getName(), next(a).getComponent().getClassName());
         // the IM refuses a token through onTokenIncorrect
         ReflectionHelpers.callInstanceMethod(a, "connect", ClassParameter.from(String.class, ""));
         assertEquals(SchoolChoiceActivity.class.getName(), next(a).getComponent().getClassName());

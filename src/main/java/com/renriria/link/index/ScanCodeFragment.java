@@ -2,8 +2,10 @@ package com.renriria.link.index;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -21,6 +23,7 @@ import com.renriria.link.utils.AndroidBug54971Workaround;
 import com.renriria.link.utils.UmUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.zznet.info.libraryapi.net.utils.RetrofitUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +70,12 @@ public class ScanCodeFragment extends BaseActivity implements ZXingScannerViewNe
     public void handleResult(Result result) {
         this.result = result.toString();
         Intent evaluatIentent = new Intent(this, MeWebView.class);
-        String webUrl = "";
-        if (this.result.contains("?")) {
+        String webUrl = this.result;
+        // The access token is added only for pages on the school's own server.
+        boolean ownServer = TextUtils.equals(Uri.parse(RetrofitUtil.API_HOST).getHost(), Uri.parse(this.result).getHost());
+        if (ownServer && this.result.contains("?")) {
             webUrl = this.result + "&accessToken=" + LinkApplication.getAccessToken();
-        } else {
+        } else if (ownServer) {
             webUrl = this.result + "?accessToken=" + LinkApplication.getAccessToken();
         }
         evaluatIentent.putExtra("web_url", webUrl);
@@ -82,6 +87,7 @@ public class ScanCodeFragment extends BaseActivity implements ZXingScannerViewNe
     @Override
     protected void onPause() {
         super.onPause();
+        scanView.stopCamera();
     }
 
     public void setupFormats() {

@@ -202,13 +202,14 @@ public class MeFeedBackFragment extends BaseActivity implements View.OnClickList
             @Override
             public void call(HeadImageBean baseBean) {
                 ToastUtil.showLong(MeFeedBackFragment.this, "成功保存用户反馈");
-                // The local picture is removed once the upload succeeds; for an empty path the
-                // file does not exist and nothing is deleted.
+                // The local picture is removed once the upload succeeds, and so is its path; for an
+                // empty path the file does not exist and nothing is deleted.
                 File f = new File(picPaht);
                 if (f.exists()) {
                     f.delete();
                     Logger.d("===保存用户反馈===删除图片==========");
                 }
+                linkApplication.setSelectImg("");
                 hideLoadingDialog();
                 // The screen closes 2000 ms after success, so the confirmation toast is seen
                 // first.

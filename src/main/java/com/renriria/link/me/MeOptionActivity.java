@@ -110,9 +110,10 @@ public class MeOptionActivity extends BaseActivity implements View.OnClickListen
                     // shown.
                     DataCleanManager.clearAllCache(MeOptionActivity.this);
                     // The label is set to "0MB" rather than measured again; the toast reports the
-                    // size read in the last onStart.
+                    // size read in the last onStart, or 0MB once cleared.
                     app_cache.setText("0MB");
                     ToastUtil.showLong(MeOptionActivity.this, "已为您清除" + cache);
+                    cache = "0MB";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
