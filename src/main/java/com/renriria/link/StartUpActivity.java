@@ -114,7 +114,8 @@ public class StartUpActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The login routing runs on the first onStart only; coming back to this screen does not repeat it.
+        // The login routing runs on the first onStart only; coming back to this screen does not
+        // repeat it.
         imvLoading = (ImageView) findViewById(R.id.imv_loading);
         if (!routed) {
             routed = true;
