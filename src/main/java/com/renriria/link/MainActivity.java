@@ -21,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationCompat;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -145,35 +144,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Context context = LinkApplication.getInstance().getLinkAppContext();
         // 定义NotificationManager
         String ns = Context.NOTIFICATION_SERVICE;
-        NotificationCompat.Builder TPbuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         //设置小图标
-        TPbuilder.setSmallIcon(R.mipmap.logo);
+        builder.setSmallIcon(R.mipmap.logo);
         //设置消息显示的内容
         String contentBody=pushBean.content.getBody();
         //设置通知标题
-        TPbuilder.setContentTitle(pushBean.content.getTitle());
+        builder.setContentTitle(pushBean.content.getTitle());
         //设置通知内容
-        TPbuilder.setContentText(contentBody);
+        builder.setContentText(contentBody);
         //通知消息自动执行的动画效果
         NiftyNotificationView niftyNotificationView =  NiftyNotificationView.build(MainActivity.this, contentBody, effects, R.id.push_activity_main);
         niftyNotificationView.setIcon(R.mipmap.logo).show();
         //Android4.1以上通知的用法,设置手机内通知显示
-        TPbuilder.setPriority(2);
-        TPbuilder.setVisibility(1);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         //添加声音提醒
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        TPbuilder.setSound(uri);
+        builder.setSound(uri);
         //添加呼吸灯提醒
-        TPbuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
         Intent intent=new Intent(MainActivity.this,MainActivity.class);
         PendingIntent contextIntent = PendingIntent.getActivity(MainActivity.this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        TPbuilder.setContentIntent(contextIntent);
+        builder.setContentIntent(contextIntent);
 
         //创建通知管理器
         NotificationManager mNM = (NotificationManager) this.getSystemService(ns);
-        Notification mNotify = TPbuilder.build();
+        Notification mNotify = builder.build();
         mNM.notify(1, mNotify);
 
         //webSocket接收到推送刷新首页公告
@@ -181,13 +180,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
     public void init(String wsUrl) {
         try {
-            String organizationId = URLEncoder.encode(LinkApplication.getInstance().getSchoolCode().split("@")[0].toString());
+            String organizationId = URLEncoder.encode(LinkApplication.getInstance().getSchoolCode().split("@")[0]);
             String token = URLEncoder.encode(LinkApplication.getInstance().getToken());
             DEF_URL = "ws://" + wsUrl + "/connect/android/" + organizationId + "/" + token;
-            url = "";
-            if (TextUtils.isEmpty(url)) {
-                url = DEF_URL;
-            }
+            url = DEF_URL;
             Logger.d("====websocket====" + " url============" + wsUrl);
             ws = new WebSocketFactory().createSocket(url, CONNECT_TIMEOUT)
                     .setFrameQueueSize(FRAME_QUEUE_SIZE)
@@ -226,8 +222,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Logger.d("================授权成功================");
         startHeartbeat(); //每隔5秒发送
         //注册刷新广播
-        IntentFilter GI_tifilter = new IntentFilter(AlertPush);
-        if (pushReceiverOn.compareAndSet(false, true)) MainActivity.this.registerReceiver(pushbroadcastReceiver,GI_tifilter);
+        IntentFilter filter = new IntentFilter(AlertPush);
+        if (pushReceiverOn.compareAndSet(false, true)) MainActivity.this.registerReceiver(pushbroadcastReceiver,filter);
     }
 
     //心跳包
@@ -349,13 +345,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 JSONObject jsonObject = JSONObject.fromObject(text);
                 String serviceFlag = jsonObject.getString("service");
-                JSONObject object1 = jsonObject.getJSONObject("pushContent");
-               String title = object1.getString("title");
-                String  body = object1.getString("body");
-                JSONObject object2 = object1.getJSONObject("payloadMsg");
-                String type = object2.getString("type");
-                object2.getString("targetIds");
-                String unReadCount = object2.getString("unReadCount");
+                JSONObject pushContent = jsonObject.getJSONObject("pushContent");
+               String title = pushContent.getString("title");
+                String  body = pushContent.getString("body");
+                JSONObject payloadMsg = pushContent.getJSONObject("payloadMsg");
+                String type = payloadMsg.getString("type");
+                payloadMsg.getString("targetIds");
+                String unReadCount = payloadMsg.getString("unReadCount");
 
                 Logger.d("WebSocket========" + "serviceFlag=======" + serviceFlag);
                 Logger.d("WebSocket========" + "title=======" + title);
@@ -447,8 +443,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             LinkApplication.getInstance().pushActivity = this;
             getui();
 
-            IntentFilter tifilter = new IntentFilter("push");
-            registerReceiver(broadcastReceiver, tifilter);
+            IntentFilter filter = new IntentFilter("push");
+            registerReceiver(broadcastReceiver, filter);
         }
         super.onCreate(savedInstanceState);
     }
@@ -461,8 +457,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
 
 //注册刷新广播
-            IntentFilter GI_tifilter = new IntentFilter(AlertPush);
-            if (pushReceiverOn.compareAndSet(false, true)) MainActivity.this.registerReceiver(pushbroadcastReceiver,GI_tifilter);
+            IntentFilter filter = new IntentFilter(AlertPush);
+            if (pushReceiverOn.compareAndSet(false, true)) MainActivity.this.registerReceiver(pushbroadcastReceiver,filter);
 
         }
 
@@ -745,14 +741,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            b = true;
-        } else {
-            b = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return b;
+        return super.onKeyDown(keyCode, event);
     }
 
     private long exitTime = 0;
@@ -949,7 +942,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Logger.d("notificationOperate=");
 
         String name = intent.getStringExtra("name");
-        intent.getStringExtra("price");
         String detail = intent.getStringExtra("detail");
         String StartUpActivity_type = intent.getStringExtra("StartUpActivity_type");
 
