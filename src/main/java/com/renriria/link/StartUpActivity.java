@@ -66,7 +66,7 @@ public class StartUpActivity extends BaseActivity {
     private String token;
     private String userId;
     private DialogUtil mUpdataDialog;
-    private boolean falge = true;
+    private boolean firstProgress = true;
     private boolean routed;
 
     @Override
@@ -321,13 +321,13 @@ public class StartUpActivity extends BaseActivity {
             }
 
             @Override
-            public void process(long porcess, long filesize) {
-                Logger.d("--porcess-=" + porcess + "----------filesize" + filesize);
-                if (falge) {
+            public void process(long process, long filesize) {
+                Logger.d("--process-=" + process + "----------filesize" + filesize);
+                if (firstProgress) {
                     progressBar.setMax((int) filesize);
-                    falge = false;
+                    firstProgress = false;
                 }
-                progressBar.setProgress((int) porcess);
+                progressBar.setProgress((int) process);
             }
 
             @Override
@@ -393,13 +393,13 @@ public class StartUpActivity extends BaseActivity {
 
                 Logger.d("======StartUpActivity=====使用外网==============");
 
-                aaa = CacheUtils.getInstance().getStringNOEncrypt("constant_link_kafjdafafdfd");
-                Logger.d("======StartUpActivity=====aaa==============");
+                imToken = CacheUtils.getInstance().getStringNOEncrypt("constant_link_kafjdafafdfd");
+                Logger.d("======StartUpActivity=====imToken==============");
 
                 // With an empty token there is nothing to connect with, so go to SchoolChoiceActivity.
-                if (!ZZTextUtil.isEmpty(aaa)) {
+                if (!ZZTextUtil.isEmpty(imToken)) {
                     Logger.d("======StartUpActivity=====tocken==============");
-                    connect(aaa);
+                    connect(imToken);
                } else {
                     doActivity(true);
                }
@@ -431,7 +431,7 @@ public class StartUpActivity extends BaseActivity {
     }
 
 
-    String aaa;
+    String imToken;
     DialogUtil dialog;
 
 }
