@@ -69,7 +69,7 @@ public class ScanCodeFragment extends BaseActivity implements ZXingScannerViewNe
     @Override
     public void handleResult(Result result) {
         this.result = result.toString();
-        Intent evaluatIentent = new Intent(this, MeWebView.class);
+        Intent intent = new Intent(this, MeWebView.class);
         String webUrl = this.result;
         // The access token is added only for pages on the school's own server.
         boolean ownServer = TextUtils.equals(Uri.parse(RetrofitUtil.API_HOST).getHost(), Uri.parse(this.result).getHost());
@@ -78,10 +78,10 @@ public class ScanCodeFragment extends BaseActivity implements ZXingScannerViewNe
         } else if (ownServer) {
             webUrl = this.result + "?accessToken=" + LinkApplication.getAccessToken();
         }
-        evaluatIentent.putExtra("web_url", webUrl);
-        evaluatIentent.putExtra("titleName", "教室控制");
-        evaluatIentent.putExtra("AppFlag", "AppConter");
-        startActivity(evaluatIentent);
+        intent.putExtra("web_url", webUrl);
+        intent.putExtra("titleName", "教室控制");
+        intent.putExtra("AppFlag", "AppConter");
+        startActivity(intent);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.renriria.link.R;
 public class ScanCodeFragment_ViewBinding<T extends ScanCodeFragment> implements Unbinder {
   protected T target;
 
-  private View view2131559083;
+  private View scanCodeBackView;
 
   @UiThread
   public ScanCodeFragment_ViewBinding(final T target, View source) {
@@ -21,7 +21,7 @@ public class ScanCodeFragment_ViewBinding<T extends ScanCodeFragment> implements
 
     View view;
     view = Utils.findRequiredView(source, R.id.scan_code_back, "method 'BackBtn'");
-    view2131559083 = view;
+    scanCodeBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,8 +35,8 @@ public class ScanCodeFragment_ViewBinding<T extends ScanCodeFragment> implements
   public void unbind() {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131559083.setOnClickListener(null);
-    view2131559083 = null;
+    scanCodeBackView.setOnClickListener(null);
+    scanCodeBackView = null;
 
     this.target = null;
   }

@@ -91,8 +91,7 @@ public class MonthGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void choiceState(int position2) {
-		int position = position2;
+	public void choiceState(int position) {
 		isCheck[position] = !isCheck[position];
 
 		if (isCheck[position]){
