@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     public static final String Tag = MainActivity.class.getSimpleName();
-    public static final String ACTION_DMEO_RECEIVE_MESSAGE = "action_demo_receive_message";
+    public static final String ACTION_DEMO_RECEIVE_MESSAGE = "action_demo_receive_message";
     public static final String AlertPush = "AlertPush";
     public MyHandler myHandler = new MyHandler(this);
 
@@ -519,10 +519,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         boolean sdCardWritePermission =
                 getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        boolean phoneSatePermission =
+        boolean phoneStatePermission =
                 getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        if (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission) {
+        if (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneStatePermission) {
             requestPermission();
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);
@@ -758,12 +758,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             exitTime = System.currentTimeMillis();
         } else {
             //直接返回手机首页
-            goToDestop(this);
+            goToDesktop(this);
         }
     }
 
     //直接返回手机首页
-    public void goToDestop(Context ctx) {
+    public void goToDesktop(Context ctx) {
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         home.addCategory(Intent.CATEGORY_HOME);
@@ -791,9 +791,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 ////////////////////////////////////
 
-    private ReceiveMessageBroadcastReciver mBroadcastReciver;
+    private ReceiveMessageBroadcastReceiver mBroadcastReceiver;
 
-    private void setBottomToobar(ImageView imageView) {
+    private void setBottomToolbar(ImageView imageView) {
         if (imvMessage == imageView) {
             WeiBoListBtn.setClickable(false);
             imvMessage.setImageResource(R.mipmap.newsselected);
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             view_head_toolbar_main.setVisibility(View.GONE);
             view_head_toolbar_ll.setVisibility(View.VISIBLE);
             view_head_toolbar_l2.setVisibility(View.GONE);
-            Logger.d("==============setBottomToobar==============="+networkflag);
+            Logger.d("==============setBottomToolbar==============="+networkflag);
 
             if ("false".equals(networkflag)) {
                 ToastUtil.showLong(this,"内网状态IM暂停使用");
@@ -858,8 +858,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        if (mBroadcastReciver != null)
-            unregisterReceiver(mBroadcastReciver);
+        if (mBroadcastReceiver != null)
+            unregisterReceiver(mBroadcastReceiver);
         RxEventBus.getDefault().unregister(Tag, mainEventObservable);
     }
 
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 messageOp();
         }
         setSearchBox(false);
-        setBottomToobar(imvMessage);
+        setBottomToolbar(imvMessage);
         mConversationFragment.selectPointFirst();
         mConversationFragment.updataConversation();
     }
@@ -1048,7 +1048,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mainFragment.setMainToolbarTitle();
         }
         setSearchBox(false);
-        setBottomToobar(imvChinaren);
+        setBottomToolbar(imvChinaren);
     }
 
     /*应用中心显示fragment*/
@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             appCenterFragment.setMainToolbarTitle();
         }
         setSearchBox(false);
-        setBottomToobar(imvAppCenter);
+        setBottomToolbar(imvAppCenter);
         if ("push".equals(type)) {
             appCenterFragment.initViewData();
         }
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             switchContent(meFragment, "constantMainTag_meFragment");
             meFragment.setMainToolbarTitle();
         }
-        setBottomToobar(imvMe);
+        setBottomToolbar(imvMe);
         setSearchBox(false);
     }
 
@@ -1094,10 +1094,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private class ReceiveMessageBroadcastReciver extends BroadcastReceiver {
+    private class ReceiveMessageBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(ACTION_DMEO_RECEIVE_MESSAGE)) {
+            if (intent.getAction().equals(ACTION_DEMO_RECEIVE_MESSAGE)) {
                 hasNewFriends = intent.getBooleanExtra("has_message", false);
                 supportInvalidateOptionsMenu();
             }

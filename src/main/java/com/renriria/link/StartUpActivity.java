@@ -55,7 +55,7 @@ public class StartUpActivity extends BaseActivity {
 
     public MyHandler myHandler = new MyHandler(this);
 
-    long starTime = 0;
+    long startTime = 0;
     long endTime = 0;
 
     /**
@@ -65,7 +65,7 @@ public class StartUpActivity extends BaseActivity {
     private APIServiceManage serviceManage;
     private String token;
     private String userId;
-    private DialogUtil mUpdataDialog;
+    private DialogUtil mUpdateDialog;
     private boolean firstProgress = true;
     private boolean routed;
 
@@ -108,7 +108,7 @@ public class StartUpActivity extends BaseActivity {
         activity = this;
         serviceManage = new APIServiceManage();
         // Start of the splash stay; doActivity compares elapsed time against this.
-        starTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class StartUpActivity extends BaseActivity {
      */
     private void doActivity(final boolean b) {
         endTime = System.currentTimeMillis();
-        long time = endTime - starTime;
+        long time = endTime - startTime;
         Logger.d("停留时间=" + time);
         if (time < waitTime) {
             // No scheduler is given, so the timer emits on RxJava's computation scheduler and
@@ -353,23 +353,23 @@ public class StartUpActivity extends BaseActivity {
     }
 
     private void showUpgradingDialog() {
-        mUpdataDialog = new DialogUtil(this);
+        mUpdateDialog = new DialogUtil(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_downloadprogress, null);
         tvProgress = (TextView) view.findViewById(R.id.download_tv);
         tvProgress.setMovementMethod(ScrollingMovementMethod.getInstance());
         progressBar = (ProgressBar) view.findViewById(R.id.download_proBar);
         progressBar.setProgress(0);
-        mUpdataDialog.setMessageView(view);
-        mUpdataDialog.setCancelable(false);
-        mUpdataDialog.show();
+        mUpdateDialog.setMessageView(view);
+        mUpdateDialog.setCancelable(false);
+        mUpdateDialog.show();
     }
 
     private void closeDownDialog() {
         myHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mUpdataDialog != null && mUpdataDialog.isShowing()) {
-                    mUpdataDialog.dismiss();
+                if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+                    mUpdateDialog.dismiss();
                 }
             }
         });

@@ -159,13 +159,13 @@ public class MeFeedBackFragment extends BaseActivity implements View.OnClickList
                 startActivityForResult(intentDialog,30001);
                 break;
             case R.id.camer_type: //拍照
-                Intent cameraintent = new Intent(
+                Intent cameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 // The file name is fixed, so every capture overwrites the previous photo in the
                 // disk cache directory.
                 tempFile = new File(ZZFileSdkUtil.getDiskCacheDir(this), getPhotoFileName());
-                cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                startActivityForResult(cameraintent, PHOTO_REQUEST_TAKEPHOTO);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                startActivityForResult(cameraIntent, PHOTO_REQUEST_TAKEPHOTO);
                 break;
             case R.id.photo_type: //相册
                 Intent albumIntent = new Intent(this, AlbumActivity.class);
@@ -195,16 +195,16 @@ public class MeFeedBackFragment extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveFeedBack(String token, String schoolCode, String userId, String content, String tel, final String picPaht) {
+    private void saveFeedBack(String token, String schoolCode, String userId, String content, String tel, final String picPath) {
         showLoadingDialog();
         // hideLoadingDialog() is called only from this success callback.
-        Subscription subscribe = serviceManage.subFeedBack(token, schoolCode, userId, content, tel, picPaht).subscribe(newSubscriber(new Action1<HeadImageBean>() {
+        Subscription subscribe = serviceManage.subFeedBack(token, schoolCode, userId, content, tel, picPath).subscribe(newSubscriber(new Action1<HeadImageBean>() {
             @Override
             public void call(HeadImageBean baseBean) {
                 ToastUtil.showLong(MeFeedBackFragment.this, "成功保存用户反馈");
                 // The local picture is removed once the upload succeeds, and so is its path; for an
                 // empty path the file does not exist and nothing is deleted.
-                File f = new File(picPaht);
+                File f = new File(picPath);
                 if (f.exists()) {
                     f.delete();
                     Logger.d("===保存用户反馈===删除图片==========");
